@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -16,6 +17,7 @@ public final class MenuScreen {
     Image gameLogoImage;
     Image helpTextImage;
     Image arrowImage;
+    Image footerImage;
     Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     boolean compactMenu;
     boolean soundOn = true;
@@ -37,6 +39,7 @@ public final class MenuScreen {
     byte optionIndex;
     int selectedItem;
     int scrollOffset;
+    private int pointerY;
 
     public MenuScreen(ChameleonCanvas screen) {
         owner = screen;
@@ -53,6 +56,7 @@ public final class MenuScreen {
             gameBgImage = Image.createImage("/res/gamebg1.png");
             helpTextImage = Image.createImage("/res/menu/helptext.png");
             arrowImage = Image.createImage("/res/menu/arrow.png");
+            footerImage = Image.createImage("/res/menu/footer.png");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,5 +333,165 @@ public final class MenuScreen {
         }
         // Every handled key is cleared so it is processed only once.
         owner.pendingKey = 0;
+    }
+
+    /**
+     * The main menu buttons in menuIndex order; continue (0) is only shown in the compact menu.
+     */
+    private MenuButton[] menuButtons() {
+        return new MenuButton[] { continueButton, playButton, optionButton,
+                helpButton, aboutButton, exitButton };
+    }
+
+    /**
+     * The sound and vibrate buttons that match the current settings, in optionIndex order.
+     */
+    private MenuButton[] optionButtons() {
+        return new MenuButton[] { soundOn ? soundOnButton : soundOffButton,
+                vibrateOn ? vibrateOnButton : vibrateOffButton };
+    }
+
+    public final void paint(final Graphics g) {
+        switch (state) {
+            case 0:
+                // The run loop drops the splash just before loading the menu background.
+                if (splashImage != null)
+                    g.drawImage(splashImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1,
+                        Graphics.HCENTER | Graphics.VCENTER);
+                break;
+            case 1:
+                g.drawImage(splashImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                // The logo is centred in the space left of the 140 pixel button column.
+                g.drawImage(gameLogoImage, (screenWidth - 140) >> 1,
+                        screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                MenuButton[] buttons = menuButtons();
+                for (int i = compactMenu ? 0 : 1; i < buttons.length; i++) {
+                    buttons[i].paint(g);
+                    // The selected entry is painted again in its pressed look, leaving its
+                    // state unchanged.
+                    if (i == menuIndex && buttons[i].state == 0) {
+                        buttons[i].state = 1;
+                        buttons[i].paint(g);
+                        buttons[i].state = 0;
+                    }
+                }
+                break;
+            case 2:
+                g.drawImage(gameBgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                MenuButton[] options = optionButtons();
+                options[0].paint(g);
+                options[1].paint(g);
+                g.drawImage(arrowImage, options[optionIndex].x - 5,
+                        options[optionIndex].y + 15, Graphics.RIGHT | Graphics.VCENTER);
+                backButton.paint(g);
+                break;
+            case 3:
+                g.drawImage(gameBgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(helpTextImage, screenWidth >> 1, infoButton.y >> 1,
+                        Graphics.HCENTER | Graphics.VCENTER);
+                // The text scrolls between the heading and the back button.
+                g.setClip(0, infoButton.y, screenWidth, screenHeight - 25 - infoButton.y);
+                g.setFont(font);
+                g.setColor(0);
+                final String text = infoButton.label;
+                int lineY = infoButton.textY - scrollOffset;
+                int lineStart = 0;
+                int lineEnd = 0;
+                // Lines break at the last space that keeps them within the box width, and at
+                // every '\n'.
+                for (int i = 0; i <= text.length(); i++) {
+                    final char c = i < text.length() ? text.charAt(i) : '\n';
+                    if (c != ' ' && c != '\n')
+                        continue;
+                    if (lineEnd > lineStart
+                            && font.substringWidth(text, lineStart, i - lineStart) > infoButton.width) {
+                        g.drawString(text.substring(lineStart, lineEnd), infoButton.textX,
+                                lineY, Graphics.LEFT | Graphics.TOP);
+                        lineY += font.getHeight();
+                        lineStart = lineEnd + 1;
+                    }
+                    lineEnd = i;
+                    if (c == '\n') {
+                        g.drawString(text.substring(lineStart, i), infoButton.textX, lineY,
+                                Graphics.LEFT | Graphics.TOP);
+                        lineY += font.getHeight();
+                        lineStart = i + 1;
+                    }
+                }
+                g.setClip(0, 0, screenWidth, screenHeight);
+                backButton.paint(g);
+                break;
+            case 4:
+                g.drawImage(gameBgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(aboutLogoImage, screenWidth >> 1, screenHeight >> 1,
+                        Graphics.HCENTER | Graphics.VCENTER);
+                backButton.paint(g);
+                break;
+        }
+    }
+
+    public final void handlePointerPressed(final int x, final int y) {
+        pointerY = y;
+        switch (state) {
+            case 1:
+                MenuButton[] buttons = menuButtons();
+                for (int i = compactMenu ? 0 : 1; i < buttons.length; i++)
+                    buttons[i].handlePress(x, y);
+                break;
+            case 2:
+                optionButtons()[0].handlePress(x, y);
+                optionButtons()[1].handlePress(x, y);
+            case 3:
+            case 4:
+                backButton.handlePress(x, y);
+                break;
+        }
+    }
+
+    /**
+     * A released menu button selects its entry as key 5 would; in the options the released
+     * button flips its setting; the back button returns to the main menu.
+     */
+    public final void handlePointerReleased(final int x, final int y) {
+        switch (state) {
+            case 1:
+                MenuButton[] buttons = menuButtons();
+                for (int i = compactMenu ? 0 : 1; i < buttons.length; i++)
+                    if (buttons[i].handleRelease(x, y)) {
+                        menuIndex = i;
+                        selectItem();
+                    }
+                break;
+            case 2:
+                if (optionButtons()[0].handleRelease(x, y)) {
+                    optionIndex = 0;
+                    soundOn = !soundOn;
+                }
+                if (optionButtons()[1].handleRelease(x, y)) {
+                    optionIndex = 1;
+                    vibrateOn = !vibrateOn;
+                }
+            case 3:
+            case 4:
+                if (backButton.handleRelease(x, y))
+                    state = 1;
+                break;
+        }
+    }
+
+    /**
+     * Dragging up scrolls the info text on by the distance moved, within the same 0..141 as the
+     * keys.
+     */
+    public final void handlePointerDragged(final int y) {
+        if (state == 3) {
+            scrollOffset += pointerY - y;
+            if (scrollOffset > (141))
+                scrollOffset = (141);
+            else if (scrollOffset < 0)
+                scrollOffset = 0;
+        }
+        pointerY = y;
     }
 }
