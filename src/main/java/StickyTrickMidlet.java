@@ -49,7 +49,7 @@ public final class StickyTrickMidlet extends MIDlet {
 					if (pointsPlayer == null) {
 						pointsPlayer = Manager.createPlayer(getClass()
 								.getResourceAsStream("/res/sounds/Points.wav"),
-								"audio/X-wav");
+								"audio/x-wav");
 						if (pointsPlayer.getState() != Player.STARTED) {
 							pointsPlayer.realize();
 							pointsPlayer.prefetch();
@@ -68,7 +68,7 @@ public final class StickyTrickMidlet extends MIDlet {
 						gameOverPlayer = Manager.createPlayer(getClass()
 								.getResourceAsStream(
 										"/res/sounds/GameOver.wav"),
-								"audio/X-wav");
+								"audio/x-wav");
 						if (gameOverPlayer.getState() != Player.STARTED) {
 							gameOverPlayer.realize();
 							gameOverPlayer.prefetch();
