@@ -6,6 +6,8 @@ public class MoveTest {
     @Test
     public void keysHeldKeysAndDraggingWalkTheChameleonWithinTheScreen() throws Exception {
         ChameleonCanvas canvas = Host.play();
+        // a ball's hit holds back dragging for 20 ticks
+        Host.parkBalls();
         assertEquals(97, x(canvas));
         Host.key(54);
         assertEquals(107, x(canvas));
