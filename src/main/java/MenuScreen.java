@@ -440,8 +440,9 @@ public final class MenuScreen {
                     buttons[i].handlePress(x, y);
                 break;
             case 2:
-                optionButtons()[0].handlePress(x, y);
-                optionButtons()[1].handlePress(x, y);
+                MenuButton[] options = optionButtons();
+                options[0].handlePress(x, y);
+                options[1].handlePress(x, y);
             case 3:
             case 4:
                 backButton.handlePress(x, y);
@@ -464,11 +465,12 @@ public final class MenuScreen {
                     }
                 break;
             case 2:
-                if (optionButtons()[0].handleRelease(x, y)) {
+                MenuButton[] options = optionButtons();
+                if (options[0].handleRelease(x, y)) {
                     optionIndex = 0;
                     soundOn = !soundOn;
                 }
-                if (optionButtons()[1].handleRelease(x, y)) {
+                if (options[1].handleRelease(x, y)) {
                     optionIndex = 1;
                     vibrateOn = !vibrateOn;
                 }
