@@ -1358,7 +1358,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                         g.drawImage(scoreImage, x - (score <= 999 ? 51 : 68) / 2, 78, 20);
                         fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 999 ? 51 : 68) / 2, 84);
                     } else
-                    if (score >= 99999)
+                    if (score > 9999)
                     {
                         g.drawImage(scoreImage, x - (score <= 99999 ? 85 : 102) / 2, 78, 20);
                         fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 99999 ? 85 : 102) / 2, 84);
@@ -1403,7 +1403,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                         g.drawImage(scoreImage, x - (score <= 999 ? 51 : 68) / 2, 93, 20);
                         fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 999 ? 51 : 68) / 2, 98);
                     } else
-                    if (score >= 99999)
+                    if (score > 9999)
                     {
                         g.drawImage(scoreImage, x - (score <= 99999 ? 85 : 102) / 2, 93, 20);
                         fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 99999 ? 85 : 102) / 2, 98);
