@@ -173,7 +173,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
             radBalls[0] = new Pit(10 + Math.abs(random.nextInt()) % 300, 40 + Math.abs(random.nextInt()) % 140, false);
             radBalls[1] = new Pit(10 + Math.abs(random.nextInt()) % 300, 75 + Math.abs(random.nextInt()) % 140, false);
             radBalls[2] = new Pit(10 + Math.abs(random.nextInt()) % 300, 95 + Math.abs(random.nextInt()) % 140, false);
-            radBalls[3] = new Pit(10 + Math.abs(random.nextInt()) % 300, 125 + random.nextInt() % 140, false);
+            radBalls[3] = new Pit(10 + Math.abs(random.nextInt()) % 300, 125 + Math.abs(random.nextInt()) % 140, false);
             chameleonX = 97;
             chameleonY = 35;
             tongueX = chameleonX;
