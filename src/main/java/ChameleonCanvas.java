@@ -409,7 +409,8 @@ public final class ChameleonCanvas extends Canvas implements Runnable
         }
         for (int i = 0; i < beetles.length; i++)
         {
-            beetles[i].seeds++;
+            if (beetles[i].active)
+                beetles[i].seeds++;
             // seeds is the insect's animation frame. A free insect loops through frames 0..length
             // - 3. The last frame is kept for a caught insect, which is pinned to the tongue tip
             // on every tick so it travels back with the tongue.
@@ -427,7 +428,8 @@ public final class ChameleonCanvas extends Canvas implements Runnable
 
         for (int i = 0; i < wasps.length; i++)
         {
-            wasps[i].seeds++;
+            if (wasps[i].active)
+                wasps[i].seeds++;
             if (wasps[i].seeds >= waspSprites.length - 2 && wasps[i].active)
                 wasps[i].seeds = 0;
             else
@@ -442,7 +444,8 @@ public final class ChameleonCanvas extends Canvas implements Runnable
 
         for (int i = 0; i < moths.length; i++)
         {
-            moths[i].seeds++;
+            if (moths[i].active)
+                moths[i].seeds++;
             if (moths[i].seeds >= mothSprites.length - 2 && moths[i].active)
                 moths[i].seeds = 0;
             else
@@ -457,7 +460,8 @@ public final class ChameleonCanvas extends Canvas implements Runnable
 
         for (int i = 0; i < dragonflies.length; i++)
         {
-            dragonflies[i].seeds++;
+            if (dragonflies[i].active)
+                dragonflies[i].seeds++;
             if (dragonflies[i].seeds >= dragonflySprites.length - 2 && dragonflies[i].active)
                 dragonflies[i].seeds = 0;
             else
