@@ -959,90 +959,94 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                                 // Only the array sizes for the new level are chosen here. They
                                 // must be allocated before resetLevel(), because its level > 0
                                 // branch fills every slot by iterating over these lengths. Leaving
-                                // an array at its old length keeps the old count.
-                                switch (level)
+                                // an array at its old length keeps the old count. The lock
+                                // keeps paint out until resetLevel() has filled them.
+                                synchronized (this)
                                 {
-                                    case 1: // '\001'
-                                        beetles = new Pit[3];
-                                        wasps = new Pit[3];
-                                        moths = new Pit[0];
-                                        dragonflies = new Pit[0];
-                                        radBalls = new Pit[randomBetween(3, 4)];
-                                        break;
+                                    switch (level)
+                                    {
+                                        case 1: // '\001'
+                                            beetles = new Pit[3];
+                                            wasps = new Pit[3];
+                                            moths = new Pit[0];
+                                            dragonflies = new Pit[0];
+                                            radBalls = new Pit[randomBetween(3, 4)];
+                                            break;
 
-                                    case 2: // '\002'
-                                        beetles = new Pit[3];
-                                        wasps = new Pit[3];
-                                        moths = new Pit[1];
-                                        dragonflies = new Pit[0];
-                                        radBalls = new Pit[4];
-                                        break;
+                                        case 2: // '\002'
+                                            beetles = new Pit[3];
+                                            wasps = new Pit[3];
+                                            moths = new Pit[1];
+                                            dragonflies = new Pit[0];
+                                            radBalls = new Pit[4];
+                                            break;
 
-                                    case 3: // '\003'
-                                        beetles = new Pit[3];
-                                        wasps = new Pit[3];
-                                        moths = new Pit[1];
-                                        dragonflies = new Pit[0];
-                                        radBalls = new Pit[4];
-                                        break;
+                                        case 3: // '\003'
+                                            beetles = new Pit[3];
+                                            wasps = new Pit[3];
+                                            moths = new Pit[1];
+                                            dragonflies = new Pit[0];
+                                            radBalls = new Pit[4];
+                                            break;
 
-                                    case 4: // '\004'
-                                        beetles = new Pit[2];
-                                        wasps = new Pit[2];
-                                        moths = new Pit[1];
-                                        dragonflies = new Pit[1];
-                                        radBalls = new Pit[4];
-                                        break;
+                                        case 4: // '\004'
+                                            beetles = new Pit[2];
+                                            wasps = new Pit[2];
+                                            moths = new Pit[1];
+                                            dragonflies = new Pit[1];
+                                            radBalls = new Pit[4];
+                                            break;
 
-                                    case 5: // '\005'
-                                        beetles = new Pit[2];
-                                        wasps = new Pit[2];
-                                        moths = new Pit[1];
-                                        dragonflies = new Pit[1];
-                                        radBalls = new Pit[4];
-                                        break;
+                                        case 5: // '\005'
+                                            beetles = new Pit[2];
+                                            wasps = new Pit[2];
+                                            moths = new Pit[1];
+                                            dragonflies = new Pit[1];
+                                            radBalls = new Pit[4];
+                                            break;
 
-                                    case 6: // '\006'
-                                        beetles = new Pit[3];
-                                        wasps = new Pit[3];
-                                        moths = new Pit[1];
-                                        dragonflies = new Pit[1];
-                                        radBalls = new Pit[4];
-                                        break;
+                                        case 6: // '\006'
+                                            beetles = new Pit[3];
+                                            wasps = new Pit[3];
+                                            moths = new Pit[1];
+                                            dragonflies = new Pit[1];
+                                            radBalls = new Pit[4];
+                                            break;
 
-                                    case 7: // '\007'
-                                        beetles = new Pit[3];
-                                        wasps = new Pit[3];
-                                        moths = new Pit[1];
-                                        dragonflies = new Pit[1];
-                                        radBalls = new Pit[4];
-                                        break;
+                                        case 7: // '\007'
+                                            beetles = new Pit[3];
+                                            wasps = new Pit[3];
+                                            moths = new Pit[1];
+                                            dragonflies = new Pit[1];
+                                            radBalls = new Pit[4];
+                                            break;
 
-                                    case 8: // '\b'
-                                        beetles = new Pit[2];
-                                        wasps = new Pit[2];
-                                        moths = new Pit[2];
-                                        dragonflies = new Pit[1];
-                                        radBalls = new Pit[4];
-                                        break;
+                                        case 8: // '\b'
+                                            beetles = new Pit[2];
+                                            wasps = new Pit[2];
+                                            moths = new Pit[2];
+                                            dragonflies = new Pit[1];
+                                            radBalls = new Pit[4];
+                                            break;
 
-                                    case 9: // '\t'
-                                        beetles = new Pit[2];
-                                        wasps = new Pit[2];
-                                        moths = new Pit[2];
-                                        dragonflies = new Pit[1];
-                                        radBalls = new Pit[4];
-                                        break;
+                                        case 9: // '\t'
+                                            beetles = new Pit[2];
+                                            wasps = new Pit[2];
+                                            moths = new Pit[2];
+                                            dragonflies = new Pit[1];
+                                            radBalls = new Pit[4];
+                                            break;
 
-                                    default:
-                                        beetles = new Pit[randomBetween(2, 4)];
-                                        wasps = new Pit[randomBetween(2, 4)];
-                                        moths = new Pit[randomBetween(1, 3)];
-                                        dragonflies = new Pit[randomBetween(1, 3)];
-                                        radBalls = new Pit[randomBetween(4, 6)];
-                                        break;
+                                        default:
+                                            beetles = new Pit[randomBetween(2, 4)];
+                                            wasps = new Pit[randomBetween(2, 4)];
+                                            moths = new Pit[randomBetween(1, 3)];
+                                            dragonflies = new Pit[randomBetween(1, 3)];
+                                            radBalls = new Pit[randomBetween(4, 6)];
+                                            break;
+                                    }
+                                    resetLevel();
                                 }
-                                resetLevel();
                                 state = 3;
                             }
                         } else
@@ -1244,7 +1248,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    public final void paint(Graphics g)
+    public final synchronized void paint(Graphics g)
     {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0);
