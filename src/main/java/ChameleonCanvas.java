@@ -325,84 +325,84 @@ public final class ChameleonCanvas extends Canvas implements Runnable
     {
         for (int i = 0; i < beetles.length; i++)
         {
-            if (beetles[i].active && beetles[i].selected)
+            if (beetles[i].active && beetles[i].movingRight)
                 beetles[i].x += 2;
             else
-            if (beetles[i].active && !beetles[i].selected)
+            if (beetles[i].active && !beetles[i].movingRight)
                 beetles[i].x -= 2;
             // Insects walk 2 px per tick. Once one passes the edge it is heading toward, it
             // reverses direction and is placed a random 0..79 px beyond that edge at a new height.
             // Beetles and moths turn at x <= -10, wasps and dragonflies at x <= -20, and all of
             // them turn at screenWidth + 10 on the right.
-            if (beetles[i].x <= -10 && !beetles[i].selected)
+            if (beetles[i].x <= -10 && !beetles[i].movingRight)
             {
-                beetles[i].selected = true;
+                beetles[i].movingRight = true;
                 beetles[i].x = -20 - Math.abs(random.nextInt()) % 80;
                 beetles[i].y = 50 + Math.abs(random.nextInt()) % 140;
             }  else
-            if (beetles[i].x >= screenWidth + 10 && beetles[i].selected)
+            if (beetles[i].x >= screenWidth + 10 && beetles[i].movingRight)
             {
-                beetles[i].selected = false;
+                beetles[i].movingRight = false;
                 beetles[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                 beetles[i].y = 50 + Math.abs(random.nextInt()) % 140;
             }
         }
         for (int i = 0; i < wasps.length; i++)
         {
-            if (wasps[i].active && wasps[i].selected)
+            if (wasps[i].active && wasps[i].movingRight)
                 wasps[i].x += 2;
             else
-            if (wasps[i].active && !wasps[i].selected)
+            if (wasps[i].active && !wasps[i].movingRight)
                 wasps[i].x -= 2;
-            if (wasps[i].x <= -20 && !wasps[i].selected)
+            if (wasps[i].x <= -20 && !wasps[i].movingRight)
             {
-                wasps[i].selected = true;
+                wasps[i].movingRight = true;
                 wasps[i].x = -10 - Math.abs(random.nextInt()) % 80;
                 wasps[i].y = 50 + Math.abs(random.nextInt()) % 140;
             }  else
-            if (wasps[i].x >= screenWidth + 10 && wasps[i].selected)
+            if (wasps[i].x >= screenWidth + 10 && wasps[i].movingRight)
             {
-                wasps[i].selected = false;
+                wasps[i].movingRight = false;
                 wasps[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                 wasps[i].y = 50 + Math.abs(random.nextInt()) % 140;
             }
         }
         for (int i = 0; i < moths.length; i++)
         {
-            if (moths[i].active && moths[i].selected)
+            if (moths[i].active && moths[i].movingRight)
                 moths[i].x += 2;
             else
-            if (moths[i].active && !moths[i].selected)
+            if (moths[i].active && !moths[i].movingRight)
                 moths[i].x -= 2;
-            if (moths[i].x <= -10 && !moths[i].selected)
+            if (moths[i].x <= -10 && !moths[i].movingRight)
             {
-                moths[i].selected = true;
+                moths[i].movingRight = true;
                 moths[i].x = -20 - Math.abs(random.nextInt()) % 80;
                 moths[i].y = 50 + Math.abs(random.nextInt()) % 140;
             }  else
-            if (moths[i].x >= screenWidth + 10 && moths[i].selected)
+            if (moths[i].x >= screenWidth + 10 && moths[i].movingRight)
             {
-                moths[i].selected = false;
+                moths[i].movingRight = false;
                 moths[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                 moths[i].y = 50 + Math.abs(random.nextInt()) % 140;
             }
         }
         for (int i = 0; i < dragonflies.length; i++)
         {
-            if (dragonflies[i].active && dragonflies[i].selected)
+            if (dragonflies[i].active && dragonflies[i].movingRight)
                 dragonflies[i].x += 2;
             else
-            if (dragonflies[i].active && !dragonflies[i].selected)
+            if (dragonflies[i].active && !dragonflies[i].movingRight)
                 dragonflies[i].x -= 2;
-            if (dragonflies[i].x <= -20 && !dragonflies[i].selected)
+            if (dragonflies[i].x <= -20 && !dragonflies[i].movingRight)
             {
-                dragonflies[i].selected = true;
+                dragonflies[i].movingRight = true;
                 dragonflies[i].x = -10 - Math.abs(random.nextInt()) % 80;
                 dragonflies[i].y = 50 + Math.abs(random.nextInt()) % 140;
             }  else
-            if (dragonflies[i].x >= screenWidth + 10 && dragonflies[i].selected)
+            if (dragonflies[i].x >= screenWidth + 10 && dragonflies[i].movingRight)
             {
-                dragonflies[i].selected = false;
+                dragonflies[i].movingRight = false;
                 dragonflies[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                 dragonflies[i].y = 50 + Math.abs(random.nextInt()) % 140;
             }
@@ -410,67 +410,67 @@ public final class ChameleonCanvas extends Canvas implements Runnable
         for (int i = 0; i < beetles.length; i++)
         {
             if (beetles[i].active)
-                beetles[i].seeds++;
-            // seeds is the insect's animation frame. A free insect loops through frames 0..length
-            // - 3. The last frame is kept for a caught insect, which is pinned to the tongue tip
-            // on every tick so it travels back with the tongue.
-            if (beetles[i].seeds >= beetleSprites.length - 2 && beetles[i].active)
-                beetles[i].seeds = 0;
+                beetles[i].frame++;
+            // A free insect loops through animation frames 0..length - 3. The last frame is kept
+            // for a caught insect, which is pinned to the tongue tip on every tick so it travels
+            // back with the tongue.
+            if (beetles[i].frame >= beetleSprites.length - 2 && beetles[i].active)
+                beetles[i].frame = 0;
             else
             if (!beetles[i].active)
             {
                 beetles[i].x = tongueX - 10;
                 beetles[i].y = (tongueY + tongueImage.getHeight()) - 18;
                 beetles[i].active = false;
-                beetles[i].seeds = beetleSprites.length - 1;
+                beetles[i].frame = beetleSprites.length - 1;
             }
         }
 
         for (int i = 0; i < wasps.length; i++)
         {
             if (wasps[i].active)
-                wasps[i].seeds++;
-            if (wasps[i].seeds >= waspSprites.length - 2 && wasps[i].active)
-                wasps[i].seeds = 0;
+                wasps[i].frame++;
+            if (wasps[i].frame >= waspSprites.length - 2 && wasps[i].active)
+                wasps[i].frame = 0;
             else
             if (!wasps[i].active)
             {
                 wasps[i].x = tongueX - 10;
                 wasps[i].y = (tongueY + tongueImage.getHeight()) - 20;
                 wasps[i].active = false;
-                wasps[i].seeds = waspSprites.length - 1;
+                wasps[i].frame = waspSprites.length - 1;
             }
         }
 
         for (int i = 0; i < moths.length; i++)
         {
             if (moths[i].active)
-                moths[i].seeds++;
-            if (moths[i].seeds >= mothSprites.length - 2 && moths[i].active)
-                moths[i].seeds = 0;
+                moths[i].frame++;
+            if (moths[i].frame >= mothSprites.length - 2 && moths[i].active)
+                moths[i].frame = 0;
             else
             if (!moths[i].active)
             {
                 moths[i].x = tongueX - 25;
                 moths[i].y = (tongueY + tongueImage.getHeight()) - 22;
                 moths[i].active = false;
-                moths[i].seeds = mothSprites.length - 1;
+                moths[i].frame = mothSprites.length - 1;
             }
         }
 
         for (int i = 0; i < dragonflies.length; i++)
         {
             if (dragonflies[i].active)
-                dragonflies[i].seeds++;
-            if (dragonflies[i].seeds >= dragonflySprites.length - 2 && dragonflies[i].active)
-                dragonflies[i].seeds = 0;
+                dragonflies[i].frame++;
+            if (dragonflies[i].frame >= dragonflySprites.length - 2 && dragonflies[i].active)
+                dragonflies[i].frame = 0;
             else
             if (!dragonflies[i].active)
             {
                 dragonflies[i].x = tongueX - 25;
                 dragonflies[i].y = (tongueY + tongueImage.getHeight()) - 31;
                 dragonflies[i].active = false;
-                dragonflies[i].seeds = dragonflySprites.length - 1;
+                dragonflies[i].frame = dragonflySprites.length - 1;
             }
         }
 
@@ -796,7 +796,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                                                 game.beetles[i].x = game.tongueX - 12;
                                                 game.beetles[i].y = (game.tongueY + game.tongueImage.getHeight()) - 18;
                                                 game.beetles[i].active = false;
-                                                game.beetles[i].seeds = game.beetleSprites.length - 1;
+                                                game.beetles[i].frame = game.beetleSprites.length - 1;
                                             }
 
                                         for (int i = 0; i < game.wasps.length; i++)
@@ -807,7 +807,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                                                 game.wasps[i].x = game.tongueX - 10;
                                                 game.wasps[i].y = (game.tongueY + game.tongueImage.getHeight()) - 20;
                                                 game.wasps[i].active = false;
-                                                game.wasps[i].seeds = game.waspSprites.length - 1;
+                                                game.wasps[i].frame = game.waspSprites.length - 1;
                                             }
 
                                         for (int i = 0; i < game.moths.length; i++)
@@ -818,7 +818,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                                                 game.moths[i].x = game.tongueX - 21;
                                                 game.moths[i].y = (game.tongueY + game.tongueImage.getHeight()) - 22;
                                                 game.moths[i].active = false;
-                                                game.moths[i].seeds = game.mothSprites.length - 1;
+                                                game.moths[i].frame = game.mothSprites.length - 1;
                                             }
 
                                         for (int i = 0; i < game.dragonflies.length; i++)
@@ -829,7 +829,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                                                 game.dragonflies[i].x = game.tongueX - 18;
                                                 game.dragonflies[i].y = (game.tongueY + game.tongueImage.getHeight()) - 31;
                                                 game.dragonflies[i].active = false;
-                                                game.dragonflies[i].seeds = game.dragonflySprites.length - 1;
+                                                game.dragonflies[i].frame = game.dragonflySprites.length - 1;
                                             }
 
                                     }
@@ -862,16 +862,16 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                                             {	//beetles
                                                 midlet.playSound(0);
                                                 beetles[i].active = true;
-                                                if (!beetles[i].selected) {
+                                                if (!beetles[i].movingRight) {
                                                     beetles[i].x = -10 - Math.abs(random.nextInt()) % 80;
                                                     beetles[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                                 } else
-                                                if (beetles[i].selected)
+                                                if (beetles[i].movingRight)
                                                 {
                                                     beetles[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                                                     beetles[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                                 }
-                                                beetles[i].seeds = 0;
+                                                beetles[i].frame = 0;
                                                 score += 15;
                                                 System.out.println((new StringBuffer()).append("we111111").append(score).toString());
                                             }
@@ -881,17 +881,17 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                                             {	//Wasps
                                                 midlet.playSound(0);
                                                 wasps[i].active = true;
-                                                if (!wasps[i].selected)
+                                                if (!wasps[i].movingRight)
                                                 {
                                                     wasps[i].x = -10 - Math.abs(random.nextInt()) % 80;
                                                     wasps[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                                 } else
-                                                if (wasps[i].selected)
+                                                if (wasps[i].movingRight)
                                                 {
                                                     wasps[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                                                     wasps[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                                 }
-                                                wasps[i].seeds = 0;
+                                                wasps[i].frame = 0;
                                                 score += 20;
                                                 System.out.println((new StringBuffer()).append("we222222222").append(score).toString());
                                             }
@@ -901,17 +901,17 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                                             {	//Moths
                                                 midlet.playSound(0);
                                                 moths[i].active = true;
-                                                if (!moths[i].selected)
+                                                if (!moths[i].movingRight)
                                                 {
                                                     moths[i].x = -10 - Math.abs(random.nextInt()) % 80;
                                                     moths[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                                 } else
-                                                if (moths[i].selected)
+                                                if (moths[i].movingRight)
                                                 {
                                                     moths[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                                                     moths[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                                 }
-                                                moths[i].seeds = 0;
+                                                moths[i].frame = 0;
                                                 score += 25;
                                                 System.out.println((new StringBuffer()).append("we333333333333333").append(score).toString());
                                             }
@@ -921,17 +921,17 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                                             {	//Dragonflies
                                                 midlet.playSound(0);
                                                 dragonflies[i].active = true;
-                                                if (!dragonflies[i].selected)
+                                                if (!dragonflies[i].movingRight)
                                                 {
                                                     dragonflies[i].x = -10 - Math.abs(random.nextInt()) % 80;
                                                     dragonflies[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                                 } else
-                                                if (dragonflies[i].selected)
+                                                if (dragonflies[i].movingRight)
                                                 {
                                                     dragonflies[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                                                     dragonflies[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                                 }
-                                                dragonflies[i].seeds = 0;
+                                                dragonflies[i].frame = 0;
                                                 score += 35;
                                                 System.out.println((new StringBuffer()).append("we444444444").append(score).toString());
                                             }
@@ -1092,68 +1092,68 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                             if (!beetles[i].active)
                             {
                                 beetles[i].active = true;
-                                if (!beetles[i].selected)
+                                if (!beetles[i].movingRight)
                                 {
                                     beetles[i].x = -10 - Math.abs(random.nextInt()) % 80;
                                     beetles[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                 } else
-                                if (beetles[i].selected)
+                                if (beetles[i].movingRight)
                                 {
                                     beetles[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                                     beetles[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                 }
-                                beetles[i].seeds = 0;
+                                beetles[i].frame = 0;
                             }
 
                         for (int i = 0; i < wasps.length; i++)
                             if (!wasps[i].active)
                             {
                                 wasps[i].active = true;
-                                if (!wasps[i].selected)
+                                if (!wasps[i].movingRight)
                                 {
                                     wasps[i].x = -10 - Math.abs(random.nextInt()) % 80;
                                     wasps[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                 } else
-                                if (wasps[i].selected)
+                                if (wasps[i].movingRight)
                                 {
                                     wasps[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                                     wasps[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                 }
-                                wasps[i].seeds = 0;
+                                wasps[i].frame = 0;
                             }
 
                         for (int i = 0; i < moths.length; i++)
                             if (!moths[i].active)
                             {
                                 moths[i].active = true;
-                                if (!moths[i].selected)
+                                if (!moths[i].movingRight)
                                 {
                                     moths[i].x = -10 - Math.abs(random.nextInt()) % 80;
                                     moths[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                 } else
-                                if (moths[i].selected)
+                                if (moths[i].movingRight)
                                 {
                                     moths[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                                     moths[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                 }
-                                moths[i].seeds = 0;
+                                moths[i].frame = 0;
                             }
 
                         for (int i = 0; i < dragonflies.length; i++)
                             if (!dragonflies[i].active)
                             {
                                 dragonflies[i].active = true;
-                                if (!dragonflies[i].selected)
+                                if (!dragonflies[i].movingRight)
                                 {
                                     dragonflies[i].x = -10 - Math.abs(random.nextInt()) % 80;
                                     dragonflies[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                 } else
-                                if (dragonflies[i].selected)
+                                if (dragonflies[i].movingRight)
                                 {
                                     dragonflies[i].x = screenWidth + 10 + Math.abs(random.nextInt()) % 80;
                                     dragonflies[i].y = 50 + Math.abs(random.nextInt()) % 140;
                                 }
-                                dragonflies[i].seeds = 0;
+                                dragonflies[i].frame = 0;
                             }
 
                         chameleonState = 6;
@@ -1182,61 +1182,61 @@ public final class ChameleonCanvas extends Canvas implements Runnable
         // they stay visible there.
         g.setClip(0, 50, screenWidth, screenHeight - 50);
         for (int i = 0; i < beetles.length; i++)
-            if (!beetles[i].selected)
+            if (!beetles[i].movingRight)
             {
                 // Transform 2 mirrors the sprite so it faces its direction of travel. Dragonfly
                 // images use the opposite mapping from the other insects.
-                beetleSprites[beetles[i].seeds].setTransform(2);
-                beetleSprites[beetles[i].seeds].setPosition(beetles[i].x, beetles[i].y);
-                beetleSprites[beetles[i].seeds].paint(g);
+                beetleSprites[beetles[i].frame].setTransform(2);
+                beetleSprites[beetles[i].frame].setPosition(beetles[i].x, beetles[i].y);
+                beetleSprites[beetles[i].frame].paint(g);
             } else
-            if (beetles[i].selected)
+            if (beetles[i].movingRight)
             {
-                beetleSprites[beetles[i].seeds].setTransform(0);
-                beetleSprites[beetles[i].seeds].setPosition(beetles[i].x, beetles[i].y);
-                beetleSprites[beetles[i].seeds].paint(g);
+                beetleSprites[beetles[i].frame].setTransform(0);
+                beetleSprites[beetles[i].frame].setPosition(beetles[i].x, beetles[i].y);
+                beetleSprites[beetles[i].frame].paint(g);
             }
 
         for (int i = 0; i < wasps.length; i++)
-            if (!wasps[i].selected)
+            if (!wasps[i].movingRight)
             {
-                waspSprites[wasps[i].seeds].setTransform(2);
-                waspSprites[wasps[i].seeds].setPosition(wasps[i].x, wasps[i].y);
-                waspSprites[wasps[i].seeds].paint(g);
+                waspSprites[wasps[i].frame].setTransform(2);
+                waspSprites[wasps[i].frame].setPosition(wasps[i].x, wasps[i].y);
+                waspSprites[wasps[i].frame].paint(g);
             } else
-            if (wasps[i].selected)
+            if (wasps[i].movingRight)
             {
-                waspSprites[wasps[i].seeds].setTransform(0);
-                waspSprites[wasps[i].seeds].setPosition(wasps[i].x, wasps[i].y);
-                waspSprites[wasps[i].seeds].paint(g);
+                waspSprites[wasps[i].frame].setTransform(0);
+                waspSprites[wasps[i].frame].setPosition(wasps[i].x, wasps[i].y);
+                waspSprites[wasps[i].frame].paint(g);
             }
 
         for (int i = 0; i < moths.length; i++)
-            if (!moths[i].selected)
+            if (!moths[i].movingRight)
             {
-                mothSprites[moths[i].seeds].setTransform(2);
-                mothSprites[moths[i].seeds].setPosition(moths[i].x, moths[i].y);
-                mothSprites[moths[i].seeds].paint(g);
+                mothSprites[moths[i].frame].setTransform(2);
+                mothSprites[moths[i].frame].setPosition(moths[i].x, moths[i].y);
+                mothSprites[moths[i].frame].paint(g);
             } else
-            if (moths[i].selected)
+            if (moths[i].movingRight)
             {
-                mothSprites[moths[i].seeds].setTransform(0);
-                mothSprites[moths[i].seeds].setPosition(moths[i].x, moths[i].y);
-                mothSprites[moths[i].seeds].paint(g);
+                mothSprites[moths[i].frame].setTransform(0);
+                mothSprites[moths[i].frame].setPosition(moths[i].x, moths[i].y);
+                mothSprites[moths[i].frame].paint(g);
             }
 
         for (int i = 0; i < dragonflies.length; i++)
-            if (!dragonflies[i].selected)
+            if (!dragonflies[i].movingRight)
             {
-                dragonflySprites[dragonflies[i].seeds].setTransform(0);
-                dragonflySprites[dragonflies[i].seeds].setPosition(dragonflies[i].x, dragonflies[i].y);
-                dragonflySprites[dragonflies[i].seeds].paint(g);
+                dragonflySprites[dragonflies[i].frame].setTransform(0);
+                dragonflySprites[dragonflies[i].frame].setPosition(dragonflies[i].x, dragonflies[i].y);
+                dragonflySprites[dragonflies[i].frame].paint(g);
             } else
-            if (dragonflies[i].selected)
+            if (dragonflies[i].movingRight)
             {
-                dragonflySprites[dragonflies[i].seeds].setTransform(2);
-                dragonflySprites[dragonflies[i].seeds].setPosition(dragonflies[i].x, dragonflies[i].y);
-                dragonflySprites[dragonflies[i].seeds].paint(g);
+                dragonflySprites[dragonflies[i].frame].setTransform(2);
+                dragonflySprites[dragonflies[i].frame].setPosition(dragonflies[i].x, dragonflies[i].y);
+                dragonflySprites[dragonflies[i].frame].paint(g);
             }
 
         for (int i = 0; i < radBalls.length; i++)

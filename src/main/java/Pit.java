@@ -1,19 +1,20 @@
 /**
- * One board pit holding a seed count; new pits start active and empty.
+ * One moving object: its position, animation frame, whether it is free and which way it
+ * moves; new ones start free at frame 0.
  */
 public final class Pit {
     int x;
     int y;
-	int seeds;
+	int frame;
 	boolean active = false;
-	boolean selected = false;
+	boolean movingRight = false;
 
-    public Pit(final int xPos, final int yPos, final boolean isSelected) {
+    public Pit(final int xPos, final int yPos, final boolean isMovingRight) {
 	x = xPos;
 	y = yPos;
-	seeds = 0;
+	frame = 0;
 	active = true;
-	selected = isSelected;
+	movingRight = isMovingRight;
 
     }
 }
