@@ -1184,15 +1184,15 @@ public final class ChameleonCanvas extends Canvas implements Runnable
         for (int i = 0; i < beetles.length; i++)
             if (!beetles[i].movingRight)
             {
-                // Transform 2 mirrors the sprite so it faces its direction of travel. Dragonfly
+                // The sprite is mirrored as needed to face its direction of travel. Dragonfly
                 // images use the opposite mapping from the other insects.
-                beetleSprites[beetles[i].frame].setTransform(2);
+                beetleSprites[beetles[i].frame].setTransform(Sprite.TRANS_MIRROR);
                 beetleSprites[beetles[i].frame].setPosition(beetles[i].x, beetles[i].y);
                 beetleSprites[beetles[i].frame].paint(g);
             } else
             if (beetles[i].movingRight)
             {
-                beetleSprites[beetles[i].frame].setTransform(0);
+                beetleSprites[beetles[i].frame].setTransform(Sprite.TRANS_NONE);
                 beetleSprites[beetles[i].frame].setPosition(beetles[i].x, beetles[i].y);
                 beetleSprites[beetles[i].frame].paint(g);
             }
@@ -1200,13 +1200,13 @@ public final class ChameleonCanvas extends Canvas implements Runnable
         for (int i = 0; i < wasps.length; i++)
             if (!wasps[i].movingRight)
             {
-                waspSprites[wasps[i].frame].setTransform(2);
+                waspSprites[wasps[i].frame].setTransform(Sprite.TRANS_MIRROR);
                 waspSprites[wasps[i].frame].setPosition(wasps[i].x, wasps[i].y);
                 waspSprites[wasps[i].frame].paint(g);
             } else
             if (wasps[i].movingRight)
             {
-                waspSprites[wasps[i].frame].setTransform(0);
+                waspSprites[wasps[i].frame].setTransform(Sprite.TRANS_NONE);
                 waspSprites[wasps[i].frame].setPosition(wasps[i].x, wasps[i].y);
                 waspSprites[wasps[i].frame].paint(g);
             }
@@ -1214,13 +1214,13 @@ public final class ChameleonCanvas extends Canvas implements Runnable
         for (int i = 0; i < moths.length; i++)
             if (!moths[i].movingRight)
             {
-                mothSprites[moths[i].frame].setTransform(2);
+                mothSprites[moths[i].frame].setTransform(Sprite.TRANS_MIRROR);
                 mothSprites[moths[i].frame].setPosition(moths[i].x, moths[i].y);
                 mothSprites[moths[i].frame].paint(g);
             } else
             if (moths[i].movingRight)
             {
-                mothSprites[moths[i].frame].setTransform(0);
+                mothSprites[moths[i].frame].setTransform(Sprite.TRANS_NONE);
                 mothSprites[moths[i].frame].setPosition(moths[i].x, moths[i].y);
                 mothSprites[moths[i].frame].paint(g);
             }
@@ -1228,13 +1228,13 @@ public final class ChameleonCanvas extends Canvas implements Runnable
         for (int i = 0; i < dragonflies.length; i++)
             if (!dragonflies[i].movingRight)
             {
-                dragonflySprites[dragonflies[i].frame].setTransform(0);
+                dragonflySprites[dragonflies[i].frame].setTransform(Sprite.TRANS_NONE);
                 dragonflySprites[dragonflies[i].frame].setPosition(dragonflies[i].x, dragonflies[i].y);
                 dragonflySprites[dragonflies[i].frame].paint(g);
             } else
             if (dragonflies[i].movingRight)
             {
-                dragonflySprites[dragonflies[i].frame].setTransform(2);
+                dragonflySprites[dragonflies[i].frame].setTransform(Sprite.TRANS_MIRROR);
                 dragonflySprites[dragonflies[i].frame].setPosition(dragonflies[i].x, dragonflies[i].y);
                 dragonflySprites[dragonflies[i].frame].paint(g);
             }
