@@ -36,8 +36,8 @@ public final class MenuButton {
 	 * The argument becomes the x position; size and y are fixed, both fill colours are -1 so only
 	 * the label is drawn, and the label starts 5 pixels in from the top-left corner.
 	 */
-	public MenuButton(final int width) {
-		this.x = width;
+	public MenuButton(final int x) {
+		this.x = x;
 		this.y = 44;
 		this.width = 184;
 		this.height = 280;
@@ -47,7 +47,7 @@ public final class MenuButton {
 		buttonCount++;
 		label = "button" + buttonCount;
 		textX = x + 5;
-		textY = 0 + 5 + 44;
+		textY = y + 5;
 	}
 
 	/**
