@@ -117,8 +117,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
         score = 0;
         level = 0;
         catches = 0;
-        // Font.getFont(0, 1, 16) requests the system face, bold style, large size.
-        font = Font.getFont(0, 1, 16);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         tailImages = new Image[2];
         chameleonImages = new Image[11];
         beetleSprites = new Sprite[10];
@@ -1505,23 +1504,23 @@ public final class ChameleonCanvas extends Canvas implements Runnable
             // FIRE to 5.
             switch (getGameAction(keyCode))
             {
-                case 1: // '\001'
+                case UP:
                     keyCode = 50;
                     break;
 
-                case 5: // '\005'
+                case RIGHT:
                     keyCode = 54;
                     break;
 
-                case 2: // '\002'
+                case LEFT:
                     keyCode = 52;
                     break;
 
-                case 8: // '\b'
+                case FIRE:
                     keyCode = 53;
                     break;
 
-                case 6: // '\006'
+                case DOWN:
                     keyCode = 56;
                     break;
 
@@ -1551,9 +1550,9 @@ public final class ChameleonCanvas extends Canvas implements Runnable
      */
     protected final void keyRepeated(int keyCode)
     {
-        if (getGameAction(keyCode) != 2 && keyCode != 52 && keyCode != 102 && keyCode != 70)
+        if (getGameAction(keyCode) != LEFT && keyCode != 52 && keyCode != 102 && keyCode != 70)
         {
-            if ((getGameAction(keyCode) == 5 || keyCode == 54 || keyCode == 104 || keyCode == 72) && !timeUp && chameleonState != 8)
+            if ((getGameAction(keyCode) == RIGHT || keyCode == 54 || keyCode == 104 || keyCode == 72) && !timeUp && chameleonState != 8)
             {
                 if (chameleonState == 6 && chameleonX < screenWidth - 20)
                 {
