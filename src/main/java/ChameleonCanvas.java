@@ -720,7 +720,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                         {
                             case 0: // '\0'
                                 // The splash screen is left after 60 ticks.
-                                if (screen.owner.tickCounter > 60)
+                                if (tickCounter > 60)
                                 {
                                     screen.splashImage = null;
                                     screen.setScreen(1);
@@ -1349,7 +1349,7 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                 // The subtraction binds before the shift, so the label is centred: (screenWidth -
                 // width) / 2.
                 int x = screenWidth - scoreImage.getWidth() >> 1;
-                int q = x + scoreImage.getWidth();
+                int numberX = x + scoreImage.getWidth();
                 if (!levelWon)
                 {
                     g.drawImage(gameOverImage, screenWidth - gameOverImage.getWidth() >> 1, 25, 20);
@@ -1358,17 +1358,17 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                         // The label and number shift left by half the number's width, at 17 px per
                         // digit. For example, a score of 57 is two digits, so both shift 17 px.
                         g.drawImage(scoreImage, x - (score <= 9 ? 17 : 34) / 2, 78, 20);
-                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 9 ? 17 : 34) / 2, 84);
+                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, numberX - (score <= 9 ? 17 : 34) / 2, 84);
                     } else
                     if (score <= 9999 && score > 99)
                     {
                         g.drawImage(scoreImage, x - (score <= 999 ? 51 : 68) / 2, 78, 20);
-                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 999 ? 51 : 68) / 2, 84);
+                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, numberX - (score <= 999 ? 51 : 68) / 2, 84);
                     } else
                     if (score > 9999)
                     {
                         g.drawImage(scoreImage, x - (score <= 99999 ? 85 : 102) / 2, 78, 20);
-                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 99999 ? 85 : 102) / 2, 84);
+                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, numberX - (score <= 99999 ? 85 : 102) / 2, 84);
                     }
                     playAgainButton.setPosition(designWidth - 139 >> 1, 125);
                     playAgainButton.paint(g);
@@ -1403,17 +1403,17 @@ public final class ChameleonCanvas extends Canvas implements Runnable
                     if (score <= 99)
                     {
                         g.drawImage(scoreImage, x - (score <= 9 ? 17 : 34) / 2, 93, 20);
-                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 9 ? 17 : 34) / 2, 98);
+                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, numberX - (score <= 9 ? 17 : 34) / 2, 98);
                     } else
                     if (score <= 9999 && score > 99)
                     {
                         g.drawImage(scoreImage, x - (score <= 999 ? 51 : 68) / 2, 93, 20);
-                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 999 ? 51 : 68) / 2, 98);
+                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, numberX - (score <= 999 ? 51 : 68) / 2, 98);
                     } else
                     if (score > 9999)
                     {
                         g.drawImage(scoreImage, x - (score <= 99999 ? 85 : 102) / 2, 93, 20);
-                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, q - (score <= 99999 ? 85 : 102) / 2, 98);
+                        fontRenderer.drawNumberText((new StringBuffer()).append("").append(score).toString(), g, numberX - (score <= 99999 ? 85 : 102) / 2, 98);
                     }
                     nextTargetButton.setPosition(designWidth - 149 >> 1, 133);
                     nextTargetButton.paint(g);
@@ -1600,13 +1600,13 @@ public final class ChameleonCanvas extends Canvas implements Runnable
     }
 
     /**
-     * The upper bound is exclusive, so the result lies in [x, y - 1]. randomBetween(2, 4) yields 2
+     * The upper bound is exclusive, so the result lies in [low, high - 1]. randomBetween(2, 4) yields 2
      * or 3, and randomBetween(3, 4) always yields 3. Equal bounds divide by zero and throw
      * ArithmeticException.
      */
-    private int randomBetween(int x, int y)
+    private int randomBetween(int low, int high)
     {
-        return x + Math.abs(random.nextInt()) % (y - x);
+        return low + Math.abs(random.nextInt()) % (high - low);
     }
 
     protected final void pointerPressed(int x, int y)
