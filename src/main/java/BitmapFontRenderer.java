@@ -31,8 +31,7 @@ public final class BitmapFontRenderer {
     }
 
     public BitmapFontRenderer() {
-        byte[][] arr;
-        arr = getCharWidths();
+        getCharWidths();
         try {
             fontImages = new Image[1];
             fontImages[0] = Image.createImage("/res/drawstring/font0.png");
@@ -55,22 +54,22 @@ public final class BitmapFontRenderer {
 
             for (byte i = 0; i < text.length(); i++) {
                 // Characters missing from the lookup string are skipped without advancing x.
-                final int yy = timeChars.indexOf(text.charAt(i));
-                if (yy >= 0) {
+                final int glyphIndex = timeChars.indexOf(text.charAt(i));
+                if (glyphIndex >= 0) {
                     // Clipping to one 8x11 cell and shifting the strip up by index*11 shows just
                     // that glyph; for ':' at index 12 the strip is drawn 132 pixels above y.
                     g.setClip(x, y, 8, 11);
-                    g.drawImage(digitImage, x, y - yy * 11, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(digitImage, x, y - glyphIndex * 11, Graphics.TOP | Graphics.LEFT);
                     x += 8;
                 }
             }
 
         } else if (type == 2) {
             for (int i = text.length() - 1; i >= 0; i--) {
-                final int yy = timeChars.indexOf(text.charAt(i));
-                if (yy >= 0) {
+                final int glyphIndex = timeChars.indexOf(text.charAt(i));
+                if (glyphIndex >= 0) {
                     g.setClip(x, y, 8, 11);
-                    g.drawImage(digitImage, x, y - yy * 11, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(digitImage, x, y - glyphIndex * 11, Graphics.TOP | Graphics.LEFT);
                     if (type == 2) {
                         x -= 8;
                     }
@@ -89,12 +88,12 @@ public final class BitmapFontRenderer {
         final int clipHeight = g.getClipHeight();
 
             for (byte i = 0; i < text.length(); i++) {
-                final int yy = numberChars.indexOf(text.charAt(i));
-                if (yy >= 0) {
+                final int glyphIndex = numberChars.indexOf(text.charAt(i));
+                if (glyphIndex >= 0) {
                     // Same cell technique with 17x20 glyphs; '+' at index 10 shifts the strip up
                     // 200 pixels.
                     g.setClip(x, y, 17, 20);
-                    g.drawImage(symbolImage, x, y - yy * 20, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(symbolImage, x, y - glyphIndex * 20, Graphics.TOP | Graphics.LEFT);
                     x += 17;
                 }
             }
